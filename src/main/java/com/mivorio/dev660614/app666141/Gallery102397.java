@@ -50,7 +50,7 @@ public class Gallery102397
         implements OnPhotoClickListener
 {
 	private static final boolean canShare = true;
-	private static final boolean canSetWallpaper = true && !FeatureFlags.isRestricted();
+	private static final boolean canSetWallpaper = true && !FeatureFlags.isWallpaperDisabled();
 	private static final MivorioActivity.SettingsHelper contentHelper = new MivorioActivity.SettingsHelper();
 
     ThumbnailAdapter adapter;
@@ -96,7 +96,7 @@ public class Gallery102397
         super.initAds();
 
         LinearLayout adLayout = (LinearLayout)findViewById(com.mivorio.dev660614.app666141.R.id.contentAdLayout);
-        AdHelper.setupAds(this, adLayout);
+        AdHelper.loadAd(this, adLayout);
     }
 
 
@@ -272,7 +272,7 @@ public class Gallery102397
 		registerReceiver (wallpaperReceiver, filter);
         if (galleryId == -1)
         {
-            galleryId = com.mivorio.dev660614.app666141.AppConfig.getId(this);
+            galleryId = com.mivorio.dev660614.app666141.ThemeResolver.getThemeId(this);
         }
 
 
@@ -331,7 +331,7 @@ public class Gallery102397
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(com.mivorio.dev660614.app666141.R.id.contentAdLayout);
-        AdHelper.setupAds(this, adLayout);
+        AdHelper.loadAd(this, adLayout);
         
     }
 
@@ -403,7 +403,7 @@ public class Gallery102397
     {
         if (canSetWallpaper)
         {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsChooser())
+            if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.useSetAsChooser())
 			{
 				if (canSetWallpaper)
 				{
@@ -466,9 +466,9 @@ public class Gallery102397
                             {
                                 // Reached when no app accepts ATTACH_DATA; in that case the asset
                                 // stream is written straight to the wallpaper.
-                                if (WallpaperCompat.hasAlternative())
+                                if (DeviceHelper.hasFallbackHandler())
                                 {
-                                    WallpaperCompat.showAlternative(this);
+                                    DeviceHelper.runFallbackHandler(this);
                                 }
                                 else
                                 {
@@ -696,7 +696,7 @@ public class Gallery102397
         final Intent intent = makeContentIntent(index);
         if (intent == null) return;
 
-        ContentLauncher.launch(Gallery102397.this, intent);
+        Navigator.startActivity(Gallery102397.this, intent);
     } 
     
     // Classes 

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery102397_Content extends MivorioActivity  implements ViewPager.e {
+public class Gallery102397_Content extends MivorioActivity  implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
 
     int galleryId = -1;
@@ -374,7 +374,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
         private void requestWallpaperPermission()
         {
             layoutMode = 2;
-            boolean hasPermission = (android.support.v4.content.a_2.checkSelfPermission(this,
+            boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             // If a rationale should be shown, a dialog explains it first, and only OK re-requests.
             // Cancel falls through the switch and does nothing.
@@ -399,11 +399,11 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                                 }
                             };
 
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                    builder.b(message)
-                            .a(android.R.string.ok, listener)
-                            .b(android.R.string.cancel, listener)
-                            .a().show();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    builder.setMessage(message)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .create().show();
                 }
                 else {
                     ActivityCompat.requestPermissions(this,
@@ -512,12 +512,12 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
 
     /**
-     * When a page is selected, the pager's e field is cleared and the new page gets the current
-     * caption state without animation.
+     * When a page is selected, the pager's pageChangeListener field is cleared and the new page
+     * gets the current caption state without animation.
      */
     @Override
-    public final void b(int positionio) {
-        recyclerView.e = null;
+    public final void onPageSelected(int positionio) {
+        recyclerView.pageChangeListener = null;
         updateFragment(positionio, columnWidth, false);
     }
 
@@ -526,7 +526,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
      * updateFragment ignores position + 1 past the last page.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, columnWidth, false);
         updateFragment(position + 1, columnWidth, false);
     }
@@ -545,7 +545,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
     public final void initAds() {
         super.initAds();
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        applyActivityTitle(R.string.Gallery102397_activity_title);
+        setActivityTitle(R.string.Gallery102397_activity_title);
 
         if (savedInstanceState != null)
         {
@@ -591,11 +591,11 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
             // Only jumps to the requested photo when the launching intent carried
             // "index_position". Otherwise the pager stays on page 0.
             if (positionio != -1) {
-                recyclerView.a(positionio, false);
+                recyclerView.setCurrentItem(positionio, false);
             }
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -804,7 +804,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         // Detail screens swap each unpinned theme for its pinned counterpart. Any other theme is
         // returned unchanged.

@@ -217,7 +217,7 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
 	        // Older Android versions set the wallpaper directly
-			if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.useSetAsChooser()) {
 				String path=getPhotoPath(index);
 				if (path != "") {
 					// Set the wallpaper directly
@@ -283,8 +283,8 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 					}
 					if (launchChooser) {
 						// No chooser available, fall back to setting the wallpaper directly
-				        if(DeviceHelper.hasWallpaperHandler()){
-				            DeviceHelper.handleWallpaperRequest(this);
+				        if(DeviceHelper.hasFallbackHandler()){
+				            DeviceHelper.runFallbackHandler(this);
 				        } else {
 				        	try {
 								String path=getPhotoPath(index);
@@ -312,7 +312,7 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 	
 	// Handles starting a selected photo
 	@Override
-	public final void openContent(int pos) {
+	public final void onPhotoClick(int pos) {
 		try {
 			// Loading the content activity by name means a missing class silently leaves the tap
 			// without effect.
@@ -341,18 +341,18 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 	}
 	
 	@Override
-	protected final boolean shouldShowDialog() {
-		return helper.shouldShow(this, "none");
+	protected final boolean checkPromo() {
+		return helper.check(this, "none");
 	}
 	
 	@Override
-	protected final void setMainLayout() {
+	protected final void setupContentView() {
 		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
-	public final void loadAds() {
-		super.loadAds();
+	public final void initAds() {
+		super.initAds();
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, adLayout);
@@ -635,10 +635,10 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
             @Override
             public final void onClick(View view) {
                 if (listener != null) {
-                    // This can be -1 while the adapter is changing. openContent passes it on
+                    // This can be -1 while the adapter is changing. onPhotoClick passes it on
                     // unchanged.
                     int pos = getAdapterPosition();
-                    listener.openContent(pos);
+                    listener.onPhotoClick(pos);
                 }
             }
 

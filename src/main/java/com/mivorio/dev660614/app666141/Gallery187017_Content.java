@@ -47,14 +47,14 @@ import java.util.Map;
  * Full-screen photo pager for one gallery, with caption toggling, sharing and set-as-wallpaper; it
  * listens to its own page changes to keep the caption state of visible fragments in step.
  */
-public class Gallery187017_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.InterstitialCheck adHelper = new MivorioActivity.InterstitialCheck();
+public class Gallery187017_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.SettingsHelper adHelper = new MivorioActivity.SettingsHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
     int selectedPosition = -1;
     private boolean restoreIndexEnabled = true;
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = false;
     /**
@@ -168,7 +168,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
         if (i >= 0 && i < this.pagerAdapter.getCount()) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionState(z, z2);
+                photoViewerFragment.setCaptionVisible(z, z2);
             }
         }
     }
@@ -233,21 +233,21 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean shouldShowDialog() {
+    protected final boolean checkPromo() {
         // "none" is the placement key passed to the interstitial check for this screen.
-        return adHelper.shouldShowAd(this, "none");
+        return adHelper.check(this, "none");
     }
 
     @Override
-    protected final void setMainLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void initAds() {
+        super.initAds();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, linearLayout, AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, linearLayout, AdSettings.Placement.CONTENT);
     }
 
     /**
@@ -304,7 +304,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b((CharSequence) getString(R.string.file_save_permission_request)).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+                new AlertDialog.Builder(this).setMessage((CharSequence) getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -321,7 +321,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     private void setWallpaperFromPhoto(int i) {
         if (this.wallpaperEnabled) {
             String photoAssetPath;
-            if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.supportsStreamWallpaper()) {
+            if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.useSetAsChooser()) {
                 photoAssetPath = getPhotoAssetPath(i);
                 if (photoAssetPath != "") {
                     try {
@@ -369,8 +369,8 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                         try {
                             startActivity(createChooser);
                         } catch (ActivityNotFoundException unused) {
-                            if (DeviceHelper.hasWallpaperChooser()) {
-                                DeviceHelper.showWallpaperFallback(this);
+                            if (DeviceHelper.hasFallbackHandler()) {
+                                DeviceHelper.runFallbackHandler(this);
                                 return;
                             }
                             // No activity can take the image: set it directly from the asset
@@ -431,7 +431,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setTitleRes(R.string.Gallery187017_activity_title);
+        setActivityTitle(R.string.Gallery187017_activity_title);
         // Restored state defaults to visible when the key is missing, while a fresh start uses
         // captionsAvailable.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsAvailable;
@@ -453,7 +453,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
             }
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, linearLayout, AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, linearLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                     }
                     PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
                     if (i != currentItem && photoViewerFragment != null) {
-                        photoViewerFragment.setCaptionState(this.captionsVisible, false);
+                        photoViewerFragment.setCaptionVisible(this.captionsVisible, false);
                     }
                 }
                 return true;
@@ -527,7 +527,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -535,13 +535,13 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
      * while dragging.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         updateFragment(i, this.captionsVisible, false);
         updateFragment(i + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's listener field when a page is selected.
         this.pager.pageChangeListener = null;
         updateFragment(i, this.captionsVisible, false);
@@ -609,8 +609,8 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeStyle() {
-        int themeStyle = super.getThemeStyle();
+    public final int getThemeResId() {
+        int themeStyle = super.getThemeResId();
         // Swaps each unpinned detail theme for its pinned variant; other themes pass through
         // unchanged.
         return themeStyle == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : themeStyle == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeStyle;
