@@ -443,6 +443,10 @@ public class Gallery102397
                             values.put(MediaStore.Images.Media.DATA, path);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
 
                         if (contentUri != null)
                         {
@@ -483,7 +487,11 @@ public class Gallery102397
                                                 // the success toast; it is cleared again on failure.
                                                 wallpaperPending = true;
                                                 InputStream rawIn = getResources().getAssets().open(fileName);
-                                                WallpaperManager.getInstance(this).setStream(rawIn);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(rawIn);
+                                                } finally {
+                                                    rawIn.close();
+                                                }
 
                                                 getString(com.mivorio.dev660614.app666141.R.string.Gallery102397_activity_title);
                                             } catch (IOException eIO)
@@ -513,7 +521,11 @@ public class Gallery102397
                     {
                         wallpaperPending = true;
                         InputStream rawIn = getResources().getAssets().open(fileName);
-                        WallpaperManager.getInstance(this).setStream(rawIn);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(rawIn);
+                        } finally {
+                            rawIn.close();
+                        }
 
                         getString(com.mivorio.dev660614.app666141.R.string.Gallery102397_activity_title);
                     } catch (IOException eIO)
@@ -608,6 +620,8 @@ public class Gallery102397
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, com.mivorio.dev660614.app666141.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -685,7 +699,7 @@ public class Gallery102397
     {
         String[] mPhotoFiles = getResources ().getStringArray (com.mivorio.dev660614.app666141.R.array.Gallery102397_photo_files);
         // An empty entry maps to "", which callers use as the no-file marker.
-        String fileName = (mPhotoFiles[index] != "") ? "Gallery102397/gallery_666141_660614_102397/" + mPhotoFiles[index] : "";
+        String fileName = (!mPhotoFiles[index].isEmpty()) ? "Gallery102397/gallery_666141_660614_102397/" + mPhotoFiles[index] : "";
         
         return fileName;
     }

@@ -121,7 +121,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                         );
                     }
                     // The result of mkdirs is not checked. If the folder cannot be created, the
-                    // copy below fails with an IOException and is only logged.
+                    // copy below fails with an IOException and the failure is shown.
                     if (!galleryPath.exists())
                         galleryPath.mkdirs();
 
@@ -150,6 +150,8 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destination));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            destinationFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -261,7 +263,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
     {
         Resources resources = getResources();
         String[] photoPaths = resources.getStringArray(R.array.Gallery102397_photo_files);
-        if (index < 0 || index >= photoPaths.length || photoPaths[index] == "")
+        if (index < 0 || index >= photoPaths.length || photoPaths[index].isEmpty())
             return "";
         return "Gallery102397/gallery_666141_660614_102397/" + photoPaths[index];
     }
@@ -287,7 +289,11 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                             wallpaperReceiver = true;
                             InputStream fileStream = getResources().getAssets().open(photoPath);
                             manager = WallpaperManager.getInstance(this);
-                            manager.setStream(fileStream);
+                            try {
+                                manager.setStream(fileStream);
+                            } finally {
+                                fileStream.close();
+                            }
                             String successSourceTitle = getString(R.string.Gallery102397_activity_title);
                         } catch (IOException exception) {
                             wallpaperReceiver = false;
@@ -324,6 +330,9 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                                 values.put(MediaStore.Images.Media.DATA, filePath);
                                 imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             if (imageUri != null) {
                                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                                 intent.setDataAndType(imageUri, "image/*");
@@ -348,7 +357,11 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                                                 wallpaperReceiver = true;
                                                 InputStream fileStream = getResources().getAssets().open(photoPath);
                                                 manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(fileStream);
+                                                try {
+                                                    manager.setStream(fileStream);
+                                                } finally {
+                                                    fileStream.close();
+                                                }
                                                 String successSourceTitle = getString(R.string.Gallery102397_activity_title);
                                             } catch (IOException exception) {
                                                 wallpaperReceiver = false;
@@ -512,12 +525,10 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
 
     /**
-     * When a page is selected, the pager's pageChangeListener field is cleared and the new page
-     * gets the current caption state without animation.
+     * When a page is selected, the new page gets the current caption state without animation.
      */
     @Override
     public final void onPageSelected(int positionio) {
-        recyclerView.pageChangeListener = null;
         updateFragment(positionio, columnWidth, false);
     }
 

@@ -188,12 +188,15 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 					AssetManager manager = getResources().getAssets();
 
 					// The scan broadcast below is reached only when the copy returned without
-					// throwing. A failed copy is logged and the URI is still returned.
+					// throwing. A failed copy is logged, its file removed and the failure
+					// shown; the URI is still returned.
 					copyAssetToFile(manager.openFd(asset), outFile);
 			        // Notify android that there is a new picture
 			        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					outFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			return outUri;
@@ -207,7 +210,7 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 		// The index must lie within the photo_files array. Callers pass adapter positions, and the
 		// adapter is sized by photo_index_files, so the two arrays are expected to line up.
 		String photoArray[] = getResources().getStringArray(R.array.Gallery187017_photo_files);
-		if (photoArray[index] != "") {
+		if (!photoArray[index].isEmpty()) {
 			path="Gallery187017/gallery_666141_660614_187017/"+photoArray[index];
 		}
 		return path;
@@ -228,7 +231,11 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 						wallpaperPending = true;
 						AssetManager manager = getResources().getAssets();
 						InputStream in = manager.open(path);
-						WallpaperManager.getInstance(Gallery187017.this).setStream(in);
+						try {
+							WallpaperManager.getInstance(Gallery187017.this).setStream(in);
+						} finally {
+							in.close();
+						}
 						getString(R.string.Gallery187017_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -261,6 +268,9 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 			            } else {
 			            	wallpaperUri=null;
 				        }
+			            if (cursor != null) {
+			                cursor.close();
+			            }
 			            if (wallpaperUri != null) {
 			            	Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 			            	setWallpaperIntent.setDataAndType(wallpaperUri, "image/*");
@@ -294,7 +304,11 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 										wallpaperPending = true;
 										AssetManager manager = getResources().getAssets();
 										InputStream in = manager.open(path);
-										WallpaperManager.getInstance(Gallery187017.this).setStream(in);
+										try {
+											WallpaperManager.getInstance(Gallery187017.this).setStream(in);
+										} finally {
+											in.close();
+										}
 										getString(R.string.Gallery187017_activity_title);
 									} catch (IOException ex) {
 										wallpaperPending = false;

@@ -126,13 +126,15 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                     }
                 }
                 // The URI is still returned when the copy fails, so callers can get a path to a
-                // file that was never written.
+                // file that does not exist.
                 if (file != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -281,7 +283,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
         if (i < 0 || i >= stringArray.length) {
             return "";
         }
-        if (stringArray[i] == "") {
+        if (stringArray[i].isEmpty()) {
             return "";
         }
         return "Gallery187017/gallery_666141_660614_187017/" + stringArray[i];
@@ -327,7 +329,11 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperSetPending = true;
                         InputStream open = getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getString(R.string.Gallery187017_activity_title);
                     } catch (IOException unused) {
                         this.wallpaperSetPending = false;
@@ -355,6 +361,9 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                     } else {
                         imageUri = null;
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (imageUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imageUri, "image/*");
@@ -379,7 +388,11 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperSetPending = true;
                                         InputStream open = getResources().getAssets().open(photoAssetPath);
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(open);
+                                        } finally {
+                                            open.close();
+                                        }
                                         getString(R.string.Gallery187017_activity_title);
                                     } catch (IOException unused2) {
                                         this.wallpaperSetPending = false;
@@ -542,8 +555,6 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final void onPageSelected(int i) {
-        // Clears the pager's listener field when a page is selected.
-        this.pager.pageChangeListener = null;
         updateFragment(i, this.captionsVisible, false);
     }
 

@@ -73,6 +73,18 @@ public class ContentTest {
     }
 
     @Test
+    public void eachPageSelectedTakesTheCaptionState() {
+        Activity activity = AppScreens.open(screen, new Intent());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        for (int page = 1; page < 3; page++) {
+            AppScreens.pageView(activity, page, R.id.caption).setVisibility(View.VISIBLE);
+            pager.setCurrentItem(page, false);
+            AppScreens.idle();
+            assertEquals(View.GONE, AppScreens.pageView(activity, page, R.id.caption).getVisibility());
+        }
+    }
+
+    @Test
     public void theOptionsMenuDropsCaptionsAndAddsShare() {
         Activity activity = AppScreens.open(screen, new Intent().putExtra("index_position", 2));
         Menu menu = new RoboMenu(activity);
