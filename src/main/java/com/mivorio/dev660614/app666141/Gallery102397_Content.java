@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,24 +48,24 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
     int galleryId = -1;
 
-    private int layoutMode;
+    private int permissionRequestCode;
 
-    private boolean layoutManager = true;
+    private boolean restoreIndexEnabled = true;
 
-    private boolean savedIndex = !FeatureFlags.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
 
-    private boolean canSetWallpaper = true;
+    private boolean shareEnabled = true;
 
-    private boolean canShare = false;
+    private boolean captionsAvailable = false;
 
-    private final BroadcastReceiver wallpaperPending = new WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
-    private boolean wallpaperReceiver = false;
+    private boolean wallpaperSetPending = false;
 
-    private boolean columnWidth = canShare;
+    private boolean captionsVisible = captionsAvailable;
 
-    private ImageCache spanCount = null;
+    private ImageCache imageCache = null;
 
 
         private Uri copyAssetToGallery(int position, boolean setAsWallpaper)
@@ -107,7 +106,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                     File galleryPath = null;
                     // From API 8 on, the public Pictures directory is resolved by the platform.
                     // Before that, the same path is built by hand under the external storage root.
-                    if (android.os.Build.VERSION.SDK_INT >= 8) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         galleryPath = new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES), File.separator
                                 + "Uchiha wallpapar");
@@ -179,9 +178,9 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
     private void updateFragment(int position, boolean showCaption, boolean animate) {
         if (position >= 0 && position < adapter.getCount()) {
-            PhotoViewerFragment view = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
-            if (view != null) {
-                view.setCaptionVisible(showCaption, animate);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
+            if (fragment != null) {
+                fragment.setCaptionVisible(showCaption, animate);
             }
         }
     }
@@ -226,13 +225,13 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
 
         /**
-         * Despite the name, this builds a share chooser, not a wallpaper request. It returns null
-         * when sharing is off or the index has no photo.
+         * Builds a share chooser for the photo. It returns null when sharing is off or the index
+         * has no photo.
          */
-        private Intent applyWallpaper(int position) {
+        private Intent createShareIntent(int position) {
             Intent shareIntent = null;
-            if (canSetWallpaper) {
-                if (canSetWallpaper) {
+            if (shareEnabled) {
+                if (shareEnabled) {
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     String photoPath = photoPath(position);
@@ -278,15 +277,15 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
         private void setWallpaper(int position)
         {
             WallpaperManager manager = null;
-            if (savedIndex) {
-                if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.useSetAsChooser()) {
+            if (wallpaperEnabled) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceHelper.useSetAsChooser()) {
                     String photoPath = photoPath(position);
                     if (photoPath != "") {
                         try {
                             // The flag is raised before setStream, so the WALLPAPER_CHANGED
                             // broadcast that follows shows the success toast. It is lowered again
                             // if opening or setting fails.
-                            wallpaperReceiver = true;
+                            wallpaperSetPending = true;
                             InputStream fileStream = getResources().getAssets().open(photoPath);
                             manager = WallpaperManager.getInstance(this);
                             try {
@@ -294,13 +293,13 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                             } finally {
                                 fileStream.close();
                             }
-                            String successSourceTitle = getString(R.string.Gallery102397_activity_title);
+                            getString(R.string.Gallery102397_activity_title);
                         } catch (IOException exception) {
-                            wallpaperReceiver = false;
+                            wallpaperSetPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
-                } else if (savedIndex) {
+                } else if (wallpaperEnabled) {
 
                         String photoPath = photoPath(position);
 
@@ -308,15 +307,14 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
                             // copyAssetToGallery can return null, for example when Uri.parse
                             // yields nothing. getPath() on that result would then throw here.
-                            Uri destinationUri = copyAssetToGallery(position, savedIndex);
+                            Uri destinationUri = copyAssetToGallery(position, wallpaperEnabled);
                             File photoFile = new File(destinationUri.getPath());
 
                             String filePath = photoFile.getAbsolutePath();
-                            ContentResolver cr = getContentResolver();
                             // Looks up an existing MediaStore row by file path first, so
                             // re-running on the same file reuses its id instead of inserting a
                             // duplicate.
-                            Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ",
                                     new String[]{filePath}, null);
                             Uri imageUri = null;
@@ -342,7 +340,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                String sourceTitle = getString(R.string.Gallery102397_activity_title);
+                                getString(R.string.Gallery102397_activity_title);
                                 try {
                                     startActivity(chooserIntent);
                                 } catch (ActivityNotFoundException e) {
@@ -354,7 +352,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                                     } else try {
                                         if (photoPath != "") {
                                             try {
-                                                wallpaperReceiver = true;
+                                                wallpaperSetPending = true;
                                                 InputStream fileStream = getResources().getAssets().open(photoPath);
                                                 manager = WallpaperManager.getInstance(this);
                                                 try {
@@ -362,9 +360,9 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                                                 } finally {
                                                     fileStream.close();
                                                 }
-                                                String successSourceTitle = getString(R.string.Gallery102397_activity_title);
+                                                getString(R.string.Gallery102397_activity_title);
                                             } catch (IOException exception) {
-                                                wallpaperReceiver = false;
+                                                wallpaperSetPending = false;
 
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
@@ -381,12 +379,13 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
 
         /**
-         * Request code 2 is stored in layoutMode and used in both request paths. It must match the
-         * case in onRequestPermissionsResult, which calls setWallpaper once permission is granted.
+         * Request code 2 is stored in permissionRequestCode and used in both request paths. It must
+         * match the case in onRequestPermissionsResult, which calls setWallpaper once permission is
+         * granted.
          */
         private void requestWallpaperPermission()
         {
-            layoutMode = 2;
+            permissionRequestCode = 2;
             boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             // If a rationale should be shown, a dialog explains it first, and only OK re-requests.
@@ -406,7 +405,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                                             new String[]{
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                             },
-                                            layoutMode);
+                                            permissionRequestCode);
                                         break;
                                     }
                                 }
@@ -429,7 +428,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
             else {
                 // Permission is already held, so the wallpaper is set immediately for the page
                 // currently shown.
-                setWallpaper(recyclerView.getCurrentItem());
+                setWallpaper(pager.getCurrentItem());
             }
         }
 
@@ -465,8 +464,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                     String photo = "Gallery102397/gallery_666141_660614_102397/" + photos[position];
                     String title = titles[position];
                     String caption = captions[position];
-                    PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(photo, title, caption, columnWidth, spanCount);
-                    return fragment;
+                    return PhotoViewerFragment.newInstance(photo, title, caption, captionsVisible, imageCache);
                 }
             }
 
@@ -510,16 +508,16 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (wallpaperReceiver)
+            if (wallpaperSetPending)
             {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperSetPending = false;
             }
         }
     }
 
     Gallery102397_Content.PhotoPagerAdapter adapter;
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
 
 
 
@@ -528,8 +526,8 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
      * When a page is selected, the new page gets the current caption state without animation.
      */
     @Override
-    public final void onPageSelected(int positionio) {
-        updateFragment(positionio, columnWidth, false);
+    public final void onPageSelected(int position) {
+        updateFragment(position, captionsVisible, false);
     }
 
     /**
@@ -538,8 +536,8 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
      */
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        updateFragment(position, columnWidth, false);
-        updateFragment(position + 1, columnWidth, false);
+        updateFragment(position, captionsVisible, false);
+        updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
@@ -556,7 +554,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
     public final void initAds() {
         super.initAds();
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -573,73 +571,73 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
         if (savedInstanceState != null)
         {
             // Caption visibility defaults to true when the saved state lacks the key.
-            columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        spanCount = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. Both must stay paired, or
         // unregisterReceiver throws or the receiver leaks.
-        registerReceiver(wallpaperPending, filter);
+        registerReceiver(wallpaperReceiver, filter);
 
         adapter = new Gallery102397_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels for this screen's density.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        recyclerView.setPageMargin(margin);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
-        if (layoutManager) {
+        pager.setPageMargin(margin);
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
+        if (restoreIndexEnabled) {
             Intent intent = getIntent();
-            int positionio = -1;
+            int position = -1;
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    positionio = bundle.getInt("index_position", -1);
+                    position = bundle.getInt("index_position", -1);
                 }
             }
             // Only jumps to the requested photo when the launching intent carried
             // "index_position". Otherwise the pager stays on page 0.
-            if (positionio != -1) {
-                recyclerView.setCurrentItem(positionio, false);
+            if (position != -1) {
+                pager.setCurrentItem(position, false);
             }
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (savedIndex) {
+        if (wallpaperEnabled) {
             // Context menu actions are told apart by group id, not item id: 1 is wallpaper and 3
             // is share, matching onContextItemSelected.
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (canSetWallpaper) {
+        if (shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int current = recyclerView.getCurrentItem();
+        int current = pager.getCurrentItem();
         if (current != -1)
         {
             switch (menuItem.getGroupId())
             {
                 case 1:
-                    if (savedIndex) {
+                    if (wallpaperEnabled) {
                         requestWallpaperPermission();
                     }
                     return true;
                 case 2:
                     return true;
                 case 3:
-                    if (canSetWallpaper) {
-                        Intent sendIntent = applyWallpaper(current);
+                    if (shareEnabled) {
+                        Intent sendIntent = createShareIntent(current);
                         if (sendIntent != null) {
                             startActivity(sendIntent);
                         }
@@ -661,16 +659,16 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
         // feature is off. Share is added in code instead.
         if (menu != null)
         {
-            if (!canShare) {
+            if (!captionsAvailable) {
                 menu.removeItem(R.id.captions);
             }
 
-            if (!savedIndex) {
+            if (!wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
-        if (canSetWallpaper) {
+        if (shareEnabled) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -689,7 +687,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
         super.onDestroy();
 
 
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperReceiver);
     }
 
     @Override
@@ -698,12 +696,12 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
         {
             case R.id.captions:
                 // Toggle caption visibility
-                columnWidth =!columnWidth;
+                captionsVisible =!captionsVisible;
 
-                int current = recyclerView.getCurrentItem();
+                int current = pager.getCurrentItem();
                 // The current page animates the change. Every other live page cached in the
                 // adapter is updated without animation so all pages agree when swiped to.
-                updateFragment(current, columnWidth, true);
+                updateFragment(current, captionsVisible, true);
                 for (int index = 0; index < adapter.getCount(); index++) {
                     Fragment cached = null;
                     WeakReference<Fragment> weakRef = adapter.fragments.get(index);
@@ -713,7 +711,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (index != current && fragment != null)
                     {
-                        fragment.setCaptionVisible(columnWidth, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
 
@@ -723,9 +721,9 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                 requestWallpaperPermission();
                 return true;
             case R.id.share:
-                int position = recyclerView.getCurrentItem();
-                Intent intent = applyWallpaper(position);
-                // applyWallpaper returns null when sharing is off or the photo path is empty, and
+                int position = pager.getCurrentItem();
+                Intent intent = createShareIntent(position);
+                // createShareIntent returns null when sharing is off or the photo path is empty, and
                 // startActivity would then throw.
                 startActivity(intent);
                 return true;
@@ -752,7 +750,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setWallpaper(recyclerView.getCurrentItem());
+                    setWallpaper(pager.getCurrentItem());
                 }
                 return;
             }
@@ -765,7 +763,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null)
         {
-            columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -783,7 +781,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
         // The caption state is written after super so it sits beside the state saved by the base
         // class. It is read back in both onCreate and onRestoreInstanceState.
         if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("CaptionState", columnWidth);
+            savedInstanceState.putBoolean("CaptionState", captionsVisible);
         }
     }
 

@@ -92,7 +92,7 @@ public class JobsTest {
         AppScreens.idle();
         Gallery102397_Content activity = controller.get();
         assertEquals("Red circle", AppScreens.pageText(activity, 0, R.id.title));
-        activity.recyclerView.setCurrentItem(1);
+        activity.pager.setCurrentItem(1);
         AppScreens.idle();
         assertEquals("Green circle", AppScreens.pageText(activity, 1, R.id.title));
         assertEquals(View.GONE, AppScreens.pageView(activity, 1, R.id.caption).getVisibility());
