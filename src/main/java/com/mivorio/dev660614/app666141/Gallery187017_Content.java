@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -48,7 +49,7 @@ import java.util.Map;
  * listens to its own page changes to keep the caption state of visible fragments in step.
  */
 public class Gallery187017_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.SettingsHelper adHelper = new MivorioActivity.SettingsHelper();
+    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
@@ -72,105 +73,99 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
      * state.
      */
     private boolean captionsVisible = captionsAvailable;
-    private ImageCache captionsManager = null;
+    private ImageCache imageCache = null;
 
     /**
-     * Copies the asset at position i into a public pictures folder under a name that is not yet
-     * taken, asks the media scanner to index it and returns its file URI. With z true the base
-     * name becomes "wallpaper" but the asset's extension is kept. Returns null when the position
+     * Copies the asset at the position into a public pictures folder under a name that is not yet
+     * taken, asks the media scanner to index it and returns its file URI. With setAsWallpaper true
+     * the base name becomes "wallpaper" but the asset's extension is kept. Returns null when the position
      * has no asset path.
      */
-    private Uri exportPhotoToPictures(int i, boolean z) {
-        String photoAssetPath = getPhotoAssetPath(i);
-        Uri uri = null;
-        File file = null;
+    private Uri exportPhotoToPictures(int position, boolean setAsWallpaper) {
+        String photoAssetPath = getPhotoAssetPath(position);
+        Uri destination = null;
+        File destinationFile = null;
         // Compares references, not contents; it works because getPhotoAssetPath returns the ""
         // literal when it has nothing.
         if (photoAssetPath != "") {
-            Uri parse = Uri.parse(photoAssetPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
+            Uri origin = Uri.parse(photoAssetPath);
+            if (origin != null) {
+                String fileName = origin.getLastPathSegment();
                 // Depends on the segment having a dot; with no dot, lastIndexOf gives -1 and
                 // substring throws.
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
-                    if (lastPathSegment != null && !lastPathSegment.equals("")) {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        lastPathSegment = "wallpaper";
+                String extension = fileName.substring(fileName.lastIndexOf("."));
+                if (setAsWallpaper) {
+                    if (fileName != null && !fileName.equals("")) {
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     } else {
-                        lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        fileName = "wallpaper";
+                        extension = ".jpg";
                     }
-                } else if (lastPathSegment == null || lastPathSegment.equals("")) {
-                    lastPathSegment = "image";
-                    substring = ".jpg";
+                } else if (fileName == null || fileName.equals("")) {
+                    fileName = "image";
+                    extension = ".jpg";
                 }
-                File file2;
+                File galleryPath;
                 // Before API level 8 there is no public pictures directory call, so the path is
                 // built by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    file2 = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Uchiha wallpapar");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    galleryPath = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Uchiha wallpapar");
                 } else {
-                    file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Uchiha wallpapar");
+                    galleryPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Uchiha wallpapar");
                 }
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                if (!galleryPath.exists()) {
+                    galleryPath.mkdirs();
                 }
                 // For example, "wallpaper.jpg" becomes "wallpaper1.jpg" when the first name
                 // already exists.
-                lastPathSegment = uniqueFileUri(file2.getAbsolutePath(), lastPathSegment, substring);
-                if (lastPathSegment != null) {
-                    uri = Uri.parse(lastPathSegment);
-                    if (uri != null) {
-                        file = new File(uri.getPath());
+                fileName = uniqueFileUri(galleryPath.getAbsolutePath(), fileName, extension);
+                if (fileName != null) {
+                    destination = Uri.parse(fileName);
+                    if (destination != null) {
+                        destinationFile = new File(destination.getPath());
                     }
                 }
                 // The URI is still returned when the copy fails, so callers can get a path to a
                 // file that does not exist.
-                if (file != null) {
+                if (destinationFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), destinationFile);
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destination));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        file.delete();
+                        destinationFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                return uri;
+                return destination;
             }
         }
         return null;
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
+    private static String uniqueFileUri(String galleryPath, String fileName, String extension) {
         int i = 0;
-        String str5 = str2 + str3;
-        File file = new File(str, str5);
+        String nameWithExt = fileName + extension;
+        File file = new File(galleryPath, nameWithExt);
         while (file.exists()) {
             i++;
-            str5 = str2 + i + str3;
-            file = new File(str, str5);
+            nameWithExt = fileName + i + extension;
+            file = new File(galleryPath, nameWithExt);
         }
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("file://");
-        stringBuilder.append(str);
-        stringBuilder.append(File.separator);
-        stringBuilder.append(str5);
-        String stringBuilder2 = stringBuilder.toString();
-        return stringBuilder2;
+        return "file://" + galleryPath + File.separator + nameWithExt;
     }
 
     /**
-     * Creates the page fragment for i if needed and sets its caption state. Positions outside the
-     * adapter range are ignored, so i + 1 past the last page is safe.
+     * Creates the page fragment for the position if needed and sets its caption state. Positions
+     * outside the adapter range are ignored, so position + 1 past the last page is safe.
      */
-    private void updateFragment(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
-            if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(z, z2);
+    private void updateFragment(int position, boolean showCaption, boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
+            if (fragment != null) {
+                fragment.setCaptionVisible(showCaption, animate);
             }
         }
     }
@@ -237,7 +232,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     @Override
     protected final boolean checkPromo() {
         // "none" is the placement key passed to the interstitial check for this screen.
-        return adHelper.check(this, "none");
+        return settingsHelper.check(this, "none");
     }
 
     @Override
@@ -248,7 +243,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void initAds() {
         super.initAds();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, linearLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -256,7 +251,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
      * Builds a chooser that sends the photo through the app's asset content provider. Returns null
      * when sharing is off or the position has no asset.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         Intent intent = null;
         if (!this.shareEnabled) {
             return null;
@@ -264,7 +259,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
-            String photoAssetPath = getPhotoAssetPath(i);
+            String photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev660614.app666141.provider.FileAssetProvider/" + photoAssetPath));
             } else {
@@ -278,15 +273,15 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
      * Maps a pager position to its asset path. Returns "" when the position is out of range or its
      * entry is empty.
      */
-    private String getPhotoAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery187017_photo_files);
-        if (i < 0 || i >= stringArray.length) {
+    private String getPhotoAssetPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery187017_photo_files);
+        if (position < 0 || position >= photoFiles.length) {
             return "";
         }
-        if (stringArray[i].isEmpty()) {
+        if (photoFiles[position].isEmpty()) {
             return "";
         }
-        return "Gallery187017/gallery_666141_660614_187017/" + stringArray[i];
+        return "Gallery187017/gallery_666141_660614_187017/" + photoFiles[position];
     }
 
     /**
@@ -295,18 +290,18 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermissionAndSet() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is the positive-button id, so Cancel does nothing.
-                        if (i == -1) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // Only the positive button requests, so Cancel does nothing.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery187017_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery187017_Content.this.permissionRequestCode);
                         }
                     }
                 };
-                new AlertDialog.Builder(this).setMessage((CharSequence) getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -320,39 +315,39 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
      * WallpaperManager. Otherwise the photo is exported, found in or added to MediaStore, and
      * offered through an ATTACH_DATA chooser so the user picks the target app.
      */
-    private void setWallpaperFromPhoto(int i) {
+    private void setWallpaperFromPhoto(int position) {
         if (this.wallpaperEnabled) {
             String photoAssetPath;
-            if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.useSetAsChooser()) {
-                photoAssetPath = getPhotoAssetPath(i);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceHelper.useSetAsChooser()) {
+                photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     try {
                         this.wallpaperSetPending = true;
-                        InputStream open = getResources().getAssets().open(photoAssetPath);
+                        InputStream in = getResources().getAssets().open(photoAssetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(in);
                         } finally {
-                            open.close();
+                            in.close();
                         }
                         getString(R.string.Gallery187017_activity_title);
-                    } catch (IOException unused) {
+                    } catch (IOException ex) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
             }
             if (this.wallpaperEnabled) {
-                photoAssetPath = getPhotoAssetPath(i);
+                photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     // The file is always created with wallpaper naming because wallpaperEnabled is
                     // true here; this throws if the export returns null.
-                    File file = new File(exportPhotoToPictures(i, this.wallpaperEnabled).getPath());
+                    File file = new File(exportPhotoToPictures(position, this.wallpaperEnabled).getPath());
                     String absolutePath = file.getAbsolutePath();
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                     Uri imageUri;
-                    if (query != null && query.moveToFirst()) {
-                        int id = query.getInt(query.getColumnIndex("_id"));
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
@@ -361,23 +356,21 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                     } else {
                         imageUri = null;
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (imageUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // Flags 1 and 2 grant read and write access on the URI to the receiving
-                        // app.
-                        intent.addFlags(1).addFlags(2);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        // The flags grant read and write access on the URI to the receiving app.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery187017_activity_title);
                         try {
-                            startActivity(createChooser);
-                        } catch (ActivityNotFoundException unused) {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException ex) {
                             if (DeviceHelper.hasFallbackHandler()) {
                                 DeviceHelper.runFallbackHandler(this);
                                 return;
@@ -387,19 +380,19 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                                 if (photoAssetPath != "") {
                                     try {
                                         this.wallpaperSetPending = true;
-                                        InputStream open = getResources().getAssets().open(photoAssetPath);
+                                        InputStream in = getResources().getAssets().open(photoAssetPath);
                                         try {
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            WallpaperManager.getInstance(this).setStream(in);
                                         } finally {
-                                            open.close();
+                                            in.close();
                                         }
                                         getString(R.string.Gallery187017_activity_title);
-                                    } catch (IOException unused2) {
+                                    } catch (IOException ioe) {
                                         this.wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException unused3) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
@@ -442,30 +435,30 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setActivityTitle(R.string.Gallery187017_activity_title);
         // Restored state defaults to visible when the key is missing, while a fresh start uses
         // captionsAvailable.
-        this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsAvailable;
-        this.captionsManager = ImageCache.getInstance(this);
+        this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsAvailable;
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.restoreIndexEnabled) {
             Bundle extras = getIntent().getExtras();
             // An optional "index_position" extra selects the starting page without an animation.
-            int i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            int position = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (position != -1) {
+                this.pager.setCurrentItem(position, false);
             }
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, linearLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -474,16 +467,16 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
-            contextMenu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            contextMenu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem add;
+        MenuItem item;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.captionsAvailable) {
@@ -494,13 +487,13 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            add = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
+            item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (item != null) {
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
-            if (!(add == null)) {
-                add.setShowAsAction(2);
-                add.setIcon((int) R.drawable.ic_share_black_24dp);
+            if (!(item == null)) {
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -548,25 +541,25 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
      * while dragging.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        updateFragment(i, this.captionsVisible, false);
-        updateFragment(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragment(position, this.captionsVisible, false);
+        updateFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        updateFragment(i, this.captionsVisible, false);
+    public final void onPageSelected(int position) {
+        updateFragment(position, this.captionsVisible, false);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 2 belongs to the wallpaper flow; any other code goes to the base
         // class.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaperFromPhoto(this.pager.getCurrentItem());
         }
     }
@@ -631,7 +624,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery187017_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery187017_Content.this.wallpaperSetPending = false;
             }
         }
@@ -650,9 +643,9 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference<Fragment> reference = fragments.get(i);
+        public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            super.destroyItem(viewGroup, position, object);
+            WeakReference<Fragment> reference = fragments.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -665,7 +658,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery187017_Content.this.getResources();
             if (resources != null) {
                 String[] files = resources.getStringArray(R.array.Gallery187017_photo_files);
@@ -674,28 +667,28 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
                 // Assumes titles and captions are at least as long as files, otherwise indexing
                 // throws.
                 if (files != null && titles != null && captions != null) {
-                    return PhotoViewerFragment.newInstance("Gallery187017/gallery_666141_660614_187017/" + files[i],
-                            titles[i], captions[i], Gallery187017_Content.this.captionsVisible,
-                            Gallery187017_Content.this.captionsManager);
+                    return PhotoViewerFragment.newInstance("Gallery187017/gallery_666141_660614_187017/" + files[position],
+                            titles[position], captions[position], Gallery187017_Content.this.captionsVisible,
+                            Gallery187017_Content.this.imageCache);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            // Returns an existing fragment when there is one, so the map entry for i is replaced
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
+            // Returns an existing fragment when there is one, so the map entry for the position is replaced
             // with whatever is current.
-            Object obj = super.instantiateItem(viewGroup, i);
-            if (obj != null) {
-                PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
-                WeakReference<Fragment> reference = fragments.get(i);
+            Object fragment = super.instantiateItem(viewGroup, position);
+            if (fragment != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                WeakReference<Fragment> reference = fragments.get(position);
                 if (reference != null) {
                     reference.clear();
                 }
-                fragments.put(i, new WeakReference<Fragment>(fragment));
+                fragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return obj;
+            return fragment;
         }
     }
 }
