@@ -18,6 +18,6 @@ public class LocalBroadcastManager {
     public static class ReceiverRecord {
         public IntentFilter filter;
         public BroadcastReceiver receiver;
-        public boolean c;
+        public boolean dead;
     }
 }

@@ -43,29 +43,27 @@ public abstract class InterstitialHelperBase {
         if (audioReceiver != null) {
             try {
                 // Drops every registration of the receiver from the local broadcast manager
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver audioServiceReceiver = audioReceiver;
-                synchronized (manager.mReceivers) {
-                    ArrayList arrayList = (ArrayList) manager.mReceivers.remove(audioServiceReceiver);
-                    if (arrayList != null) {
+                synchronized (localBroadcastManager.mReceivers) {
+                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = localBroadcastManager.mReceivers.remove(audioReceiver);
+                    if (records != null) {
                         // Goes backward so that removing entries does not shift the indices still
                         // to be visited.
-                        for (int size = arrayList.size() - 1; size >= 0; size--) {
-                            LocalBroadcastManager.ReceiverRecord record = (LocalBroadcastManager.ReceiverRecord) arrayList.get(size);
-                            record.c = true;
+                        for (int recordIndex = records.size() - 1; recordIndex >= 0; recordIndex--) {
+                            LocalBroadcastManager.ReceiverRecord record = records.get(recordIndex);
+                            record.dead = true;
                             for (int i = 0; i < record.filter.countActions(); i++) {
                                 String action = record.filter.getAction(i);
-                                ArrayList arrayList2 = (ArrayList) manager.mActions.get(action);
-                                if (arrayList2 != null) {
-                                    for (int size2 = arrayList2.size() - 1; size2 >= 0; size2--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = (LocalBroadcastManager.ReceiverRecord) arrayList2.get(size2);
-                                        if (actionRecord.receiver == audioServiceReceiver) {
-                                            actionRecord.c = true;
-                                            arrayList2.remove(size2);
+                                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = localBroadcastManager.mActions.get(action);
+                                if (actionRecords != null) {
+                                    for (int actionIndex = actionRecords.size() - 1; actionIndex >= 0; actionIndex--) {
+                                        LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(actionIndex);
+                                        if (actionRecord.receiver == audioReceiver) {
+                                            actionRecord.dead = true;
+                                            actionRecords.remove(actionIndex);
                                         }
                                     }
-                                    if (arrayList2.size() <= 0) {
-                                        manager.mActions.remove(action);
+                                    if (actionRecords.size() <= 0) {
+                                        localBroadcastManager.mActions.remove(action);
                                     }
                                 }
                             }
@@ -73,11 +71,7 @@ public abstract class InterstitialHelperBase {
                     }
                 }
             } catch (IllegalArgumentException e) {
-                String tag = "InterstitialHelperBase";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("IllegalArgumentException calling unRegisterReceiver: ");
-                stringBuilder.append(e.getMessage());
-                Log.e(tag, stringBuilder.toString());
+                Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
             }
             audioReceiver = null;
@@ -105,15 +99,15 @@ public abstract class InterstitialHelperBase {
             runPendingAction();
             AdHelper.reload();
         }
-        boolean tryShowAd = tryShowAd();
+        boolean adShown = tryShowAd();
         // Returns early so the action can wait for finish or dismiss; RUN_AFTER_SHOW, or a failed
         // show, goes on to run it now.
-        if (tryShowAd && getAdState() != AdActionTiming.RUN_AFTER_SHOW) {
-            return tryShowAd;
+        if (adShown && getAdState() != AdActionTiming.RUN_AFTER_SHOW) {
+            return adShown;
         }
         runPendingAction();
         AdHelper.reload();
-        return tryShowAd;
+        return adShown;
     }
 
     /**
@@ -140,8 +134,7 @@ public abstract class InterstitialHelperBase {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "".equals(intent.getAction())) {
-                String stringExtra = intent.getStringExtra("");
-                switch (AudioService.State.valueOf(stringExtra)) {
+                switch (AudioService.State.valueOf(intent.getStringExtra(""))) {
                     case Preparing:
                     case Stopped:
                     case Playing:
