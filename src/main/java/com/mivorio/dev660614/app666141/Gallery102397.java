@@ -403,7 +403,7 @@ public class Gallery102397
     {
         if (canSetWallpaper)
         {
-            if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.useSetAsChooser())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.useSetAsChooser())
 			{
 				if (canSetWallpaper)
 				{

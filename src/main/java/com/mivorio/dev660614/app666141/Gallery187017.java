@@ -160,7 +160,7 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 						extension = ".jpg";
 					}
 				}
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				    outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Uchiha wallpapar");
 				}
@@ -220,7 +220,7 @@ public class Gallery187017 extends MivorioActivity implements OnPhotoClickListen
 	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
 	        // Older Android versions set the wallpaper directly
-			if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.useSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceHelper.useSetAsChooser()) {
 				String path=getPhotoPath(index);
 				if (path != "") {
 					// Set the wallpaper directly

@@ -28,8 +28,7 @@ import org.robolectric.fakes.RoboMenu;
 
 /**
  * One test for each job the app sets out to do, through the screens as the manifest declares
- * them. Sharing and setting the wallpaper, jobs 5 and 6, are tested on all four screens in
- * ScreensTest.
+ * them. Sharing and setting the wallpaper are tested on all four screens in ScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
