@@ -723,7 +723,7 @@ public class Gallery102397_Content extends MivorioActivity  implements ViewPager
             case R.id.share:
                 int position = pager.getCurrentItem();
                 Intent intent = createShareIntent(position);
-                // createShareIntent returns null when sharing is off or the photo path is empty, and
+                // createShareIntent returns null when sharing is off or the path is empty, and
                 // startActivity would then throw.
                 startActivity(intent);
                 return true;

@@ -78,7 +78,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the asset at the position into a public pictures folder under a name that is not yet
      * taken, asks the media scanner to index it and returns its file URI. With setAsWallpaper true
-     * the base name becomes "wallpaper" but the asset's extension is kept. Returns null when the position
+     * the base name is "wallpaper" with the asset's extension. Returns null when the position
      * has no asset path.
      */
     private Uri exportPhotoToPictures(int position, boolean setAsWallpaper) {
@@ -677,7 +677,7 @@ public class Gallery187017_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int position) {
-            // Returns an existing fragment when there is one, so the map entry for the position is replaced
+            // Returns any existing fragment, so the map entry for the position is replaced
             // with whatever is current.
             Object fragment = super.instantiateItem(viewGroup, position);
             if (fragment != null) {
